@@ -1,0 +1,13 @@
+package IxriBex;
+
+/**
+ * Callback interface for the color picker
+ */
+public interface IxriBexCallback {
+    /**
+     * Called with the color chosen in the color picker
+     *
+     * @param color The picked color value
+     */
+    void onColorChosen(int color);
+}
