@@ -27,6 +27,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -152,6 +153,10 @@ public class MainDGActivity extends ParentDGActivity implements
      */
     private final SimpleDateFormat _sdfWatchDGATime = new SimpleDateFormat("hh:mm a", Locale.US);
     SoundPool soundDGAPool;
+    /**
+     * R.raw id to the id that SoundPool.load gave for it.
+     */
+    final SparseIntArray soundDGAIds = new SparseIntArray();
     Handler handler;
     SwitchCompat switchPauseResume,switchStartStop;
     int requestAfterInterstitial = 0;
@@ -232,6 +237,8 @@ public class MainDGActivity extends ParentDGActivity implements
                 .setMaxStreams(3)
                 .setAudioAttributes(audioAttrib)
                 .build();
+        soundDGAIds.put(R.raw.snd_start_history, soundDGAPool.load(this, R.raw.snd_start_history, 1));
+        soundDGAIds.put(R.raw.snd_stop_history, soundDGAPool.load(this, R.raw.snd_stop_history, 1));
         // 1 is full brightness. reDrawViews() in onStart replaces this with the stored preference.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.screenBrightness = 1;
@@ -492,6 +499,8 @@ public class MainDGActivity extends ParentDGActivity implements
         // prompt above is never offered again.
         dataDGSavingPrefs.setBooleanPrefValue(MainDGActivity.this,
                 "isFirstRunNotificationsPermissionPromptShown", true);
+        // onResume starts the location updates once both permissions are granted.
+        requestLocationDGPermission(LOCATION_PERMISSION_REQUEST_CODE);
     }
 
 
@@ -921,6 +930,8 @@ public class MainDGActivity extends ParentDGActivity implements
         SoundMeterService.averageSoundLevel = 0;
         SoundMeterService.maxSoundLevel = 0;
         SoundMeterService.minSoundLevel = 0;
+        SoundMeterService.totalSoundLevel = 0;
+        SoundMeterService.totalSoundLevelCounts = 0;
         history_status = HISTORY_STATUS.STOPPED;
         switchStartStop.setChecked(false);
         switchPauseResume.setChecked(false);
@@ -1430,7 +1441,7 @@ public class MainDGActivity extends ParentDGActivity implements
      */
     private void makeHistorySound(int resId) {
         float volume = 0.3f;
-        soundDGAPool.play(resId, volume, volume, 0, 0, 1);
+        soundDGAPool.play(soundDGAIds.get(resId), volume, volume, 0, 0, 1);
     }
 
     /**

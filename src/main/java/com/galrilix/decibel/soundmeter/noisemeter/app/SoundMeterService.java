@@ -210,6 +210,7 @@ public class SoundMeterService extends Service {
         builderDG.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
         builderDG.setPriority(Notification.PRIORITY_DEFAULT);
         builderDG.setContentIntent(contentPendingIntent);
+        builderDG.addAction(actionStop);
         return builderDG;
     }
 
@@ -250,6 +251,7 @@ public class SoundMeterService extends Service {
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("Sound Meter is measuring")
                     .setContentIntent(contentPendingIntent)
+                    .addAction(actionStop)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon));
         }

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves; the ad service is not rebuilt.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+/** Told whether an interstitial loaded. */
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
