@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Reads and writes the app's settings in one SharedPreferences file. Without a default, an int
- * reads -1, a long 0 and a boolean false when nothing is stored.
+ * or a long reads 0 and a boolean false when nothing is stored.
  */
 public class DataDGSavingPrefs {
     private static final String PREFS_NAME = "SoundMeterDGPrefs";
@@ -23,7 +23,7 @@ public class DataDGSavingPrefs {
     }
 
     public int getIntPrefValue(Context context, String key) {
-        return getIntPrefValue(context, key, -1);
+        return getIntPrefValue(context, key, 0);
     }
 
     public int getIntPrefValue(Context context, String key, int defaultValue) {

@@ -618,8 +618,8 @@ public class MainDGActivity extends ParentDGActivity implements
 
     /**
      * An interstitial is shown when the counter is -1 or the next count would reach the limit, and
-     * the counter is reset to 0. Both dismissal and a failure to show open settings, so navigation
-     * is never lost.
+     * the counter is reset to 0; otherwise the visit is counted. Both dismissal and a failure to
+     * show open settings, so navigation is never lost.
      */
     private void goToSettings() {
         int counter = dataDGSavingPrefs.getIntPrefValue(
@@ -644,6 +644,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         }
                     });
         } else {
+            dataDGSavingPrefs.setIntPrefValue(context, "interAdForSettingsCounter", counter + 1);
             navigationTypeOnInterClose = -1;
             startActivity(new Intent(MainDGActivity.this, SettingsDGActivity.class));
         }

@@ -1,0 +1,144 @@
+package com.galrilix.decibel.soundmeter.noisemeter.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasuringTest extends MainScreenTestBase {
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSessionShowsTheLiveLevelAndItsFigures() throws Exception {
+        startSession();
+
+        assertEquals(1, main.soundMeterSQLiteHelper.getDGAllHistory(-1, false).size());
+        assertTrue(shadowOf(serviceController.get()).isLastForegroundNotificationAttached());
+        assertTrue(shadowOf(main.soundDGAPool).wasResourcePlayed(R.raw.snd_start_history));
+        assertEquals(View.VISIBLE, main.clPauseResume.getVisibility());
+        // amplitude 1000: 20 log10(1000) - 20 = 40
+        assertEquals("40 dB", text(R.id.emfMagnitude));
+        assertEquals("40", text(R.id.tv_max));
+        assertEquals("40", text(R.id.tvMinimumSoundLevel));
+        assertEquals("40", text(R.id.tv_average));
+        assertEquals(1, serviceController.get().mSeries.getHighestValueX(), 0);
+
+        Thread.sleep(1300);   // the service's own one-second timer
+        idle(Duration.ZERO);
+        assertEquals("00:00", text(R.id.tvTimerHM));
+        assertEquals("01", text(R.id.tvTimerS));
+    }
+
+    @Test
+    public void aRefusedMicrophoneStartsNothing() {
+        main.switchStartStop.performClick();
+        main.onRequestPermissionsResult(MainDGActivity.SOUND_RECORD_PERMISSION_REQUEST_CODE,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertEquals("Plz enable recording permissions", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(main.switchStartStop.isChecked());
+    }
+
+    @Test
+    public void pauseStopsReadingsAndResumeRestartsThem() {
+        startSession();
+        main.switchPauseResume.performClick();
+        micPeak = 10000;
+        idle(Duration.ofSeconds(1));
+        assertTrue(SoundMeterService.isIsPause());
+        assertEquals("40 dB", text(R.id.emfMagnitude));
+
+        main.switchPauseResume.performClick();
+        idle(Duration.ofMillis(500));
+        assertFalse(SoundMeterService.isIsPause());
+        assertEquals("60 dB", text(R.id.emfMagnitude));
+    }
+
+    @Test
+    public void theNotificationsStopActionStopsTheService() throws Exception {
+        startSession();
+        Notification notification = shadowOf(serviceController.get()).getLastForegroundNotification();
+        Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+
+        serviceController.withIntent(stop).startCommand(0, 2);
+
+        assertTrue(shadowOf(serviceController.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theClockFollowsEachTimeTick() {
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
+        assertEquals(format.format(new Date()), text(R.id.tv_time) + " " + text(R.id.tv_time_am_pm));
+
+        idle(Duration.ofMinutes(61));
+        main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle(Duration.ZERO);
+
+        assertEquals(format.format(new Date()), text(R.id.tv_time) + " " + text(R.id.tv_time_am_pm));
+    }
+
+    @Test
+    public void levelsFollowSensitivityAndSkipSilence() {
+        main.dataDGSavingPrefs.setIntPrefValue(main, "sensitivity", 70);
+        mainController.pause().resume();
+        startSession();
+        assertEquals(60, SoundMeterService.getAmplitude());
+
+        micPeak = 0;   // log10(0) is -infinity: the reading is skipped
+        idle(Duration.ofMillis(200));
+        assertEquals(60, SoundMeterService.getAmplitude());
+        assertEquals(1, SoundMeterService.getTotalSoundLevelCounts());
+    }
+
+    @Test
+    public void minMaxAndAverageSpanTheSessionsReadingsOnly() {
+        startSession();
+        micPeak = 100;    // 20 dB
+        idle(Duration.ofMillis(200));
+        micPeak = 3163;   // 50 dB
+        idle(Duration.ofMillis(200));
+        assertEquals(50, SoundMeterService.getMaxSoundLevel());
+        assertEquals(20, SoundMeterService.getMinSoundLevel());
+        assertEquals((40 + 20 + 50) / 3, SoundMeterService.getAverageSoundLevel());
+
+        // Don't Save ends the session; the next one starts its average afresh
+        main.switchStartStop.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnDontSave).performClick();
+        serviceController.destroy();
+        micPeak = 1000;
+        startSession();
+        assertEquals(40, SoundMeterService.getAverageSoundLevel());
+    }
+
+    @Test
+    public void theTimerKeepsCountingHoursPastADay() throws ParseException {
+        SoundMeterService service = new SoundMeterService();
+        assertEquals("01:02", service.formatTimeUnit(3_723_000L));
+        assertEquals("25:00", service.formatTimeUnit(90_000_000L));
+    }
+}
