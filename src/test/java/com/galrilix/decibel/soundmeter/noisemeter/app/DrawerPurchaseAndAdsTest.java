@@ -24,8 +24,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.stream.Collectors;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -56,6 +58,11 @@ public class DrawerPurchaseAndAdsTest extends MainScreenTestBase {
         main.navigationDGAView.getMenu().performIdentifierAction(menuItemId, 0);
         settleDrawer();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static List<Dialog> offersShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.purchaseButton) != null)
+                .collect(Collectors.toList());
     }
 
     private static Purchase purchase(int purchaseState) throws JSONException {
@@ -110,10 +117,13 @@ public class DrawerPurchaseAndAdsTest extends MainScreenTestBase {
         assertEquals("Packages under Process", ShadowToast.getTextOfLatestToast());
         assertFalse(offer.isShowing());
 
+        int offers = offersShown().size();
         Robolectric.buildActivity(MainDGActivity.class).setup();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.purchaseButton));
-        ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<Dialog> shown = offersShown();
+        assertEquals(offers + 1, shown.size());
+        Dialog again = shown.get(offers);
+        again.findViewById(R.id.closeButton).performClick();
+        assertFalse(again.isShowing());
     }
 
     @Test

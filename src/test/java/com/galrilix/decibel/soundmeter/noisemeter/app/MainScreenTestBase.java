@@ -48,7 +48,7 @@ public abstract class MainScreenTestBase {
 
     @After
     public void stopService() {
-        if (serviceController != null && SoundMeterService.isRunning()) {
+        if (serviceController != null) {
             serviceController.destroy();
         }
         // the service's figures are static, as they outlive the screen

@@ -130,6 +130,7 @@ public class MeasuringTest extends MainScreenTestBase {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnDontSave).performClick();
         serviceController.destroy();
+        serviceController = null;
         micPeak = 1000;
         startSession();
         assertEquals(40, SoundMeterService.getAverageSoundLevel());
