@@ -48,6 +48,7 @@ public class MeasuringTest extends MainScreenTestBase {
 
         Thread.sleep(1300);   // the service's own one-second timer
         idle(Duration.ZERO);
+        assertTrue(main.graph.getSeries().contains(serviceController.get().mSeries));
         assertEquals("00:00", text(R.id.tvTimerHM));
         assertEquals("01", text(R.id.tvTimerS));
     }
