@@ -86,6 +86,10 @@ public class IxriBex_2 extends Dialog implements SeekBar.OnSeekBarChangeListener
         redSeekBar.setProgress(red);
         greenSeekBar.setProgress(green);
         blueSeekBar.setProgress(blue);
+        showSwatchAndHex();
+    }
+
+    private void showSwatchAndHex() {
         colorView.setBackgroundColor(getColor());
         hexCode.setText(ColorDGAFormatHelper.formatDGAColorValues(red, green, blue));
     }
@@ -99,8 +103,7 @@ public class IxriBex_2 extends Dialog implements SeekBar.OnSeekBarChangeListener
         } else {
             blue = progress;
         }
-        colorView.setBackgroundColor(getColor());
-        hexCode.setText(ColorDGAFormatHelper.formatDGAColorValues(red, green, blue));
+        showSwatchAndHex();
     }
 
     @Override
