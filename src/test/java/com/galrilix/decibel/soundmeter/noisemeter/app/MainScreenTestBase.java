@@ -56,6 +56,7 @@ public abstract class MainScreenTestBase {
         SoundMeterService.isPause = false;
         SoundMeterService.amplitude = SoundMeterService.maxSoundLevel = SoundMeterService.averageSoundLevel = 0;
         SoundMeterService.totalSoundLevel = SoundMeterService.totalSoundLevelCounts = 0;
+        SoundMeterService.currentHistoryTime = 0;
     }
 
     /** The start switch, the microphone granted, and the service that the screen starts. */

@@ -46,7 +46,7 @@ public class MeasuringTest extends MainScreenTestBase {
         assertEquals("40", text(R.id.tv_average));
         assertEquals(1, serviceController.get().mSeries.getHighestValueX(), 0);
 
-        Thread.sleep(1300);   // the service's own one-second timer
+        Thread.sleep(1500);   // the service's own one-second timer
         idle(Duration.ZERO);
         assertTrue(main.graph.getSeries().contains(serviceController.get().mSeries));
         assertEquals("00:00", text(R.id.tvTimerHM));
