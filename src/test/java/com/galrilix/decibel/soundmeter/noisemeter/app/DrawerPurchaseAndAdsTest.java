@@ -33,7 +33,6 @@ import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,7 +102,7 @@ public class DrawerPurchaseAndAdsTest extends MainScreenTestBase {
     @Test
     public void theUpgradeOfferLeadsToTheBillingFlowAndRemembersTheCheckBox() {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivUpgrade).getVisibility());
-        main.animateUpgradeButton();
+        ((ManualTimer) main.upgradeAnimateDGTimer).task.run();
         Animation animation = main.findViewById(R.id.ivUpgrade).getAnimation();
         assertSame(main.upgradeButtonDGAnim, animation);
         assertEquals(300, animation.getDuration());
@@ -118,7 +117,7 @@ public class DrawerPurchaseAndAdsTest extends MainScreenTestBase {
         assertFalse(offer.isShowing());
 
         int offers = offersShown().size();
-        Robolectric.buildActivity(MainDGActivity.class).setup();
+        buildMainScreen().setup();
         List<Dialog> shown = offersShown();
         assertEquals(offers + 1, shown.size());
         Dialog again = shown.get(offers);
@@ -158,7 +157,7 @@ public class DrawerPurchaseAndAdsTest extends MainScreenTestBase {
     @Test
     public void theRatingPromptWaitsForItsCountAndInterval() {
         TimerTask[] ratingCheck = new TimerTask[1];
-        ActivityController<MainDGActivity> controller = Robolectric.buildActivity(MainDGActivity.class);
+        ActivityController<MainDGActivity> controller = buildMainScreen();
         controller.get().ratingDialogTimer = new Timer() {
             @Override
             public void schedule(TimerTask task, long delay) {
@@ -204,7 +203,7 @@ public class DrawerPurchaseAndAdsTest extends MainScreenTestBase {
         assertTrue(dismissed[0]);
 
         AppDGController.setIsInAppPurchased(true);
-        MainDGActivity paid = Robolectric.buildActivity(MainDGActivity.class).setup().get();
+        MainDGActivity paid = buildMainScreen().setup().get();
         assertEquals(0, ((FrameLayout) paid.findViewById(R.id.adViewFrameLayout)).getChildCount());
         assertEquals(View.GONE, paid.findViewById(R.id.ivUpgrade).getVisibility());
     }

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -141,7 +140,7 @@ public class LocationAndPromptsTest extends MainScreenTestBase {
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
 
         ShadowAlertDialog.reset();
-        Robolectric.buildActivity(MainDGActivity.class).setup();
+        buildMainScreen().setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -46,8 +46,12 @@ public class MeasuringTest extends MainScreenTestBase {
         assertEquals("40", text(R.id.tv_average));
         assertEquals(1, serviceController.get().mSeries.getHighestValueX(), 0);
 
-        Thread.sleep(1500);   // the service's own one-second timer
+        historyTimer.task.run();
         idle(Duration.ZERO);
+        // the screen attaches the service's series from a timer of its own
+        for (int i = 0; i < 200 && !main.graph.getSeries().contains(serviceController.get().mSeries); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(main.graph.getSeries().contains(serviceController.get().mSeries));
         assertEquals("00:00", text(R.id.tvTimerHM));
         assertEquals("01", text(R.id.tvTimerS));
@@ -90,16 +94,24 @@ public class MeasuringTest extends MainScreenTestBase {
         assertTrue(shadowOf(serviceController.get()).isStoppedBySelf());
     }
 
+    /** The wall clock may pass a minute while the screen works: either side of the work is right. */
+    private void assertClockShowsATimeBetween(Date before, Date after) {
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
+        String shown = text(R.id.tv_time) + " " + text(R.id.tv_time_am_pm);
+        assertTrue(shown, shown.equals(format.format(before)) || shown.equals(format.format(after)));
+    }
+
     @Test
     public void theClockFollowsEachTimeTick() {
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
-        assertEquals(format.format(new Date()), text(R.id.tv_time) + " " + text(R.id.tv_time_am_pm));
+        assertClockShowsATimeBetween(createdAt, new Date());
 
-        idle(Duration.ofMinutes(61));
+        ((TextView) main.findViewById(R.id.tv_time)).setText("");
+        ((TextView) main.findViewById(R.id.tv_time_am_pm)).setText("");
+        Date before = new Date();
         main.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle(Duration.ZERO);
 
-        assertEquals(format.format(new Date()), text(R.id.tv_time) + " " + text(R.id.tv_time_am_pm));
+        assertClockShowsATimeBetween(before, new Date());
     }
 
     @Test
