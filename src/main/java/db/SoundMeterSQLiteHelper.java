@@ -117,6 +117,7 @@ public class SoundMeterSQLiteHelper extends SQLiteOpenHelper {
         } else {
             isExisted = false;
         }
+        cursor.close();
         db.close();
         return isExisted;
 

@@ -80,6 +80,8 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import helpers.MyDGUtility;
 import helpers.SoundMeter;
@@ -389,7 +391,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 if (!drawerDGA.isDrawerOpen(Gravity.START)) {
                     drawerDGA.openDrawer(Gravity.START);
                 } else {
-                    drawerDGA.closeDrawer(Gravity.END);
+                    drawerDGA.closeDrawer(Gravity.START);
                 }
             }
         });
@@ -1358,6 +1360,7 @@ public class MainDGActivity extends ParentDGActivity implements
         if (ratingDialogTimer != null) {
             ratingDialogTimer.cancel();
         }
+        soundDGAPool.release();
 
     }
 
@@ -1411,8 +1414,9 @@ public class MainDGActivity extends ParentDGActivity implements
                         clPauseResume.setVisibility(View.VISIBLE);
                         makeHistorySound(R.raw.snd_start_history);
                         // The service creates its graph series asynchronously. This polls every
-                        // 100 ms until the series exists, attaches it once and cancels itself. It
-                        // also stops if the activity has been destroyed in the meantime.
+                        // 100 ms until the series exists, hands it once to the main thread, which
+                        // attaches it, and cancels itself. It also stops if the activity has been
+                        // destroyed in the meantime.
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -1422,7 +1426,13 @@ public class MainDGActivity extends ParentDGActivity implements
                                 }
                                 if (SoundMeterService.soundMeterServiceInstance != null
                                         && SoundMeterService.soundMeterServiceInstance.mSeries != null) {
-                                    graph.addSeries(SoundMeterService.soundMeterServiceInstance.mSeries);
+                                    LineGraphSeries<DataPoint> series = SoundMeterService.soundMeterServiceInstance.mSeries;
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            graph.addSeries(series);
+                                        }
+                                    });
                                     cancel();
                                 }
                             }

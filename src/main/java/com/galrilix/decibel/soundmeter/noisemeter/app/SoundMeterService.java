@@ -270,8 +270,9 @@ public class SoundMeterService extends Service {
                 return START_STICKY;
             }
             // Set before posting pollTask, because the poll chain ends as soon as isRunning reads
-            // false.
+            // false. A start while running replaces the pending poll, so one chain stays.
             isRunning = true;
+            handler.removeCallbacks(pollTask);
             handler.postDelayed(pollTask, 500);
             soundMeter.start(this);
         } catch (Exception e) {

@@ -37,6 +37,8 @@ public class SplashDGActivity extends ParentDGActivity {
     TextView tvLoading;
     Activity activity = this;
     private BillingClient myBillingDGClient;
+    private final Handler handler = new Handler();
+    private final Runnable goToMainTask = this::verifyAndDGGoToMainActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +214,15 @@ public class SplashDGActivity extends ParentDGActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        new Handler().postDelayed(this::verifyAndDGGoToMainActivity, 1000);
+        handler.postDelayed(goToMainTask, 1000);
+    }
+
+    /**
+     * A step still pending when the screen stops is dropped; onStart posts it again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(goToMainTask);
     }
 }

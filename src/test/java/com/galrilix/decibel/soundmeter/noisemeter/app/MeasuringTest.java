@@ -10,8 +10,12 @@ import android.Manifest;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.Series;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,6 +37,14 @@ public class MeasuringTest extends MainScreenTestBase {
 
     @Test
     public void aSessionShowsTheLiveLevelAndItsFigures() throws Exception {
+        Thread[] attachedOn = new Thread[1];
+        main.graph = new GraphView(main) {
+            @Override
+            public void addSeries(Series series) {
+                attachedOn[0] = Thread.currentThread();
+                super.addSeries(series);
+            }
+        };
         startSession();
 
         assertEquals(1, main.soundMeterSQLiteHelper.getDGAllHistory(-1, false).size());
@@ -48,11 +60,13 @@ public class MeasuringTest extends MainScreenTestBase {
 
         historyTimer.task.run();
         idle(Duration.ZERO);
-        // the screen attaches the service's series from a timer of its own
+        // a timer of the screen's own finds the service's series; the main thread attaches it
         for (int i = 0; i < 200 && !main.graph.getSeries().contains(serviceController.get().mSeries); i++) {
+            idle(Duration.ZERO);
             Thread.sleep(50);
         }
         assertTrue(main.graph.getSeries().contains(serviceController.get().mSeries));
+        assertEquals(Looper.getMainLooper().getThread(), attachedOn[0]);
         assertEquals("00:00", text(R.id.tvTimerHM));
         assertEquals("01", text(R.id.tvTimerS));
     }
@@ -81,6 +95,15 @@ public class MeasuringTest extends MainScreenTestBase {
         idle(Duration.ofMillis(500));
         assertFalse(SoundMeterService.isIsPause());
         assertEquals("60 dB", text(R.id.emfMagnitude));
+    }
+
+    @Test
+    public void aSecondStartRequestKeepsOneReadingEvery200Ms() {
+        startSession();   // one reading at 500 ms
+        serviceController.startCommand(0, 2);
+        idle(Duration.ofMillis(850));
+        // the next readings come 500 and 700 ms after the second start
+        assertEquals(3, SoundMeterService.getTotalSoundLevelCounts());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.galrilix.decibel.soundmeter.noisemeter.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +30,16 @@ public class SplashDGActivityTest {
         assertEquals(MainDGActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(1, splash.dataDGSavingPrefs.getIntPrefValue(splash, "ratingDialogFirstTimeCounter"));
+    }
+
+    @Test
+    public void splashLeftAndReopenedWithinItsSecondOpensTheMainScreenOnce() {
+        ActivityController<SplashDGActivity> controller = Robolectric.buildActivity(SplashDGActivity.class).setup();
+        controller.pause().stop().restart().resume();
+
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
