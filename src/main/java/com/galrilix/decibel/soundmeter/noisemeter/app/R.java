@@ -450,11 +450,11 @@ public final class R {
         public static final int CustomSeekBar_textColor = 9;
         public static final int CustomSeekBar_textPadding = 10;
         public static final int CustomSeekBar_textSize = 11;
-        public static final int MaterialIxriBexTextSeekBar_android_text = 2;
-        public static final int MaterialIxriBexTextSeekBar_android_textColor = 1;
-        public static final int MaterialIxriBexTextSeekBar_android_textSize = 0;
+        public static final int MaterialColorPickerTextSeekBar_android_text = 2;
+        public static final int MaterialColorPickerTextSeekBar_android_textColor = 1;
+        public static final int MaterialColorPickerTextSeekBar_android_textSize = 0;
         public static final int[] CustomSeekBar = {R.attr.arrowColor, R.attr.arrowLineHeight, R.attr.arrowLineWidth, R.attr.borderColor, R.attr.borderWidth, R.attr.showArrows, R.attr.showDummyData, R.attr.showProgressOnOnClick, R.attr.showText, R.attr.textColor, R.attr.textPadding, R.attr.textSize};
-        public static final int[] MaterialIxriBexTextSeekBar = {android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text};
+        public static final int[] MaterialColorPickerTextSeekBar = {android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text};
 
         private styleable() {
         }

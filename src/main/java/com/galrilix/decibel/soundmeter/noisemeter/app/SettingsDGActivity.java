@@ -1,6 +1,6 @@
 package com.galrilix.decibel.soundmeter.noisemeter.app;
 
-import IxriBex.IxriBex_2;
+import colorpicker.ColorPicker;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -289,7 +289,7 @@ public class SettingsDGActivity extends ParentDGActivity {
     public void selectTextColor(View view) {
         // Starts the picker at the stored color so that reopening it shows the current choice.
         selectedTextColor = dataDGSavingPrefs.getIntPrefValue(context, "speedo_text_color", Color.parseColor("#15b8ff"));
-        IxriBex_2 picker = new IxriBex_2(SettingsDGActivity.this);
+        ColorPicker picker = new ColorPicker(SettingsDGActivity.this);
         picker.setColor(selectedTextColor);
         // Unlike the list dialogs, the color is saved as soon as it is picked, and there is no
         // cancel step after that.

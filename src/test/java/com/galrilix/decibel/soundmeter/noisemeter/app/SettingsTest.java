@@ -108,7 +108,7 @@ public class SettingsTest extends MainScreenTestBase {
     public void theColourPickerKeepsHexAndBarsInStep() {
         SettingsDGActivity settings = openSettings();
         settings.vThemeColor.performClick();
-        IxriBex.IxriBex_2 picker = (IxriBex.IxriBex_2) ShadowDialog.getLatestDialog();
+        colorpicker.ColorPicker picker = (colorpicker.ColorPicker) ShadowDialog.getLatestDialog();
         EditText hex = picker.findViewById(R.id.hexCode);
         SeekBar red = picker.findViewById(R.id.redSeekBar), green = picker.findViewById(R.id.greenSeekBar);
         assertEquals("15B8FF", hex.getText().toString());

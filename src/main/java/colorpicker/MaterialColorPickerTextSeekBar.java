@@ -1,4 +1,4 @@
-package IxriBex;
+package colorpicker;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,7 +17,7 @@ import com.galrilix.decibel.soundmeter.noisemeter.app.R;
 /**
  * Extension to the support lib SeekBar with a custom label
  */
-class MaterialIxriBexTextSeekBar extends AppCompatSeekBar {
+class MaterialColorPickerTextSeekBar extends AppCompatSeekBar {
 
     private String textDGA;
     private int textDGAColor;
@@ -25,17 +25,17 @@ class MaterialIxriBexTextSeekBar extends AppCompatSeekBar {
     private Paint textDGAPaint;
     private Rect textDGARect;
 
-    public MaterialIxriBexTextSeekBar(Context context) {
+    public MaterialColorPickerTextSeekBar(Context context) {
         super(context);
         init(null);
     }
 
-    public MaterialIxriBexTextSeekBar(Context context, AttributeSet attrs) {
+    public MaterialColorPickerTextSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(attrs);
     }
 
-    public MaterialIxriBexTextSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MaterialColorPickerTextSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(attrs);
     }
@@ -49,10 +49,10 @@ class MaterialIxriBexTextSeekBar extends AppCompatSeekBar {
         textDGARect = new Rect();
 
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialIxriBexTextSeekBar);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialColorPickerTextSeekBar);
             try {
                 // The raw indices 0, 1 and 2 must match the attribute order of the
-                // MaterialIxriBexTextSeekBar styleable.
+                // MaterialColorPickerTextSeekBar styleable.
                 textDGAColor = array.getColor(1, Color.BLACK);
                 textDGASize = array.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
                 textDGA = array.getString(2);

@@ -1,9 +1,9 @@
-package IxriBex;
+package colorpicker;
 
 /**
  * Callback interface for the color picker
  */
-public interface IxriBexCallback {
+public interface ColorPickerCallback {
     /**
      * Called with the color chosen in the color picker
      *

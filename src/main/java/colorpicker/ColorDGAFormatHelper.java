@@ -1,4 +1,4 @@
-package IxriBex;
+package colorpicker;
 
 public class ColorDGAFormatHelper {
     /**

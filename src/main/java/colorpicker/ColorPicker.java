@@ -1,4 +1,4 @@
-package IxriBex;
+package colorpicker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,19 +17,19 @@ import com.galrilix.decibel.soundmeter.noisemeter.app.R;
  * in step with the bars. A hex typed and confirmed moves the bars; OK hands the colour to the
  * callback.
  */
-public class IxriBex_2 extends Dialog implements SeekBar.OnSeekBarChangeListener {
+public class ColorPicker extends Dialog implements SeekBar.OnSeekBarChangeListener {
 
     private View colorView;
-    private MaterialIxriBexTextSeekBar redSeekBar, greenSeekBar, blueSeekBar;
+    private MaterialColorPickerTextSeekBar redSeekBar, greenSeekBar, blueSeekBar;
     private EditText hexCode;
     private int red, green, blue;
-    private IxriBexCallback callback;
+    private ColorPickerCallback callback;
 
-    public IxriBex_2(Activity activity) {
+    public ColorPicker(Activity activity) {
         super(activity);
     }
 
-    public void setCallback(IxriBexCallback callback) {
+    public void setCallback(ColorPickerCallback callback) {
         this.callback = callback;
     }
 
