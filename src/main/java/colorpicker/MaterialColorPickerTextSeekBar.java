@@ -51,11 +51,9 @@ class MaterialColorPickerTextSeekBar extends AppCompatSeekBar {
         if (attrs != null) {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialColorPickerTextSeekBar);
             try {
-                // The raw indices 0, 1 and 2 must match the attribute order of the
-                // MaterialColorPickerTextSeekBar styleable.
-                textDGAColor = array.getColor(1, Color.BLACK);
-                textDGASize = array.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
-                textDGA = array.getString(2);
+                textDGAColor = array.getColor(R.styleable.MaterialColorPickerTextSeekBar_android_textColor, Color.BLACK);
+                textDGASize = array.getDimension(R.styleable.MaterialColorPickerTextSeekBar_android_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+                textDGA = array.getString(R.styleable.MaterialColorPickerTextSeekBar_android_text);
             } finally {
                 // Recycled in finally so the TypedArray is released even if a read throws.
                 array.recycle();

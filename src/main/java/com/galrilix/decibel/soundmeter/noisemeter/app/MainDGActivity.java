@@ -40,6 +40,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
@@ -899,7 +900,7 @@ public class MainDGActivity extends ParentDGActivity implements
         } else {
             //valid params
             if (currentSoundMeterHistoryDGModel == null || currentHistoryID == -1) {
-                showDGToast("Invalid history", 1, 17);
+                showDGToast("Invalid history", Toast.LENGTH_LONG, Gravity.CENTER);
                 stopServiceAndUpdateView();
                 reset(null);
                 return;
@@ -961,7 +962,7 @@ public class MainDGActivity extends ParentDGActivity implements
             String strName = etName.getText().toString().trim();
             // An empty or blank name keeps the dialog open.
             if (strName.isEmpty()) {
-                showDGToast("Please enter trip name", 1, 17);
+                showDGToast("Please enter trip name", Toast.LENGTH_LONG, Gravity.CENTER);
                 return;
             }
             long endTime = System.currentTimeMillis();
@@ -1061,7 +1062,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     .build();
             billingDGAClient.launchBillingFlow(this, billingFlowParams);
         } else {
-            showDGToast("Packages under Process", 1, 17);
+            showDGToast("Packages under Process", Toast.LENGTH_LONG, Gravity.CENTER);
         }
     }
 
@@ -1085,7 +1086,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     if (i.resolveActivity(getPackageManager()) != null) {
                         startActivity(i);
                     } else {
-                        showDGToast("No app found to open play store", 1, 17);
+                        showDGToast("No app found to open play store", Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 }
                 break;
@@ -1103,7 +1104,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     try {
                         startActivity(Intent.createChooser(i, "choose one"));
                     } catch (Exception E) {
-                        showDGToast("No app found to start share process", 1, 17);
+                        showDGToast("No app found to start share process", Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1118,7 +1119,7 @@ public class MainDGActivity extends ParentDGActivity implements
                     try {
                         startActivity(rate);
                     } catch (Exception anf) {
-                        showDGToast("No app found to open play store", 1, 17);
+                        showDGToast("No app found to open play store", Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 }
                 break;
@@ -1263,9 +1264,8 @@ public class MainDGActivity extends ParentDGActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 is RESULT_CANCELED.
-        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && resultCode == 0) {
-            showDGToast("Plz enable GPS.", 1, 17);
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && resultCode == RESULT_CANCELED) {
+            showDGToast("Plz enable GPS.", Toast.LENGTH_LONG, Gravity.CENTER);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -1403,7 +1403,7 @@ public class MainDGActivity extends ParentDGActivity implements
                         // From API 26 a service started while the app may go to the background
                         // must be started with startForegroundService(), which requires the
                         // service to call startForeground() shortly after.
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             startService(serviceIntent);
                         } else {
                             startForegroundService(serviceIntent);
@@ -1438,10 +1438,10 @@ public class MainDGActivity extends ParentDGActivity implements
                             }
                         }, 100, 100);
                     } else {
-                        showDGToast("Error in record insertion", 1, 17);
+                        showDGToast("Error in record insertion", Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                 } else {
-                    showDGToast("Plz enable recording permissions", 1, 17);
+                    showDGToast("Plz enable recording permissions", Toast.LENGTH_LONG, Gravity.CENTER);
                 }
             }
         }

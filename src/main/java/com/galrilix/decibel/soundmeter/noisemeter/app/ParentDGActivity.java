@@ -245,15 +245,11 @@ public class ParentDGActivity extends AppCompatActivity {
         toast.show();
     }
 
-    /**
-     * The int parameter named Gravity hides the Gravity class inside this method, so Gravity here
-     * is the passed value.
-     */
-    public void showDGToast(String toastMessage,int Duration,int Gravity){
+    public void showDGToast(String toastMessage,int duration,int gravity){
         if (toast != null)
             toast.cancel();
-        toast = Toast.makeText(context, toastMessage, Duration);
-        toast.setGravity(Gravity, 0, 0);
+        toast = Toast.makeText(context, toastMessage, duration);
+        toast.setGravity(gravity, 0, 0);
         toast.show();
     }
 
