@@ -110,7 +110,7 @@ public class SoundMeterSQLiteHelper extends SQLiteOpenHelper {
         boolean isExisted = false;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + HISTORY_TABLE
-                + " WHERE " + HISTORY_NAME + "=?", new String[]{String.valueOf(heading)});
+                + " WHERE " + HISTORY_NAME + "=?", new String[]{heading});
 
         if (cursor.getCount() > 0) {
             isExisted = true;

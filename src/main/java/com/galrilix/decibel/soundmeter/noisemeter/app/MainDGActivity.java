@@ -180,7 +180,7 @@ public class MainDGActivity extends ParentDGActivity implements
                 // 20·log10(amplitude) gives decibels relative to an amplitude of 1, so 1000 gives
                 // 60. An amplitude of 0 gives -Infinity, which is skipped below.
                 double db = Math.log10(soundMeter.getAmplitude()) * 20.0;
-                Log.i("jordan", "db: " + String.valueOf(db));
+                Log.i("jordan", "db: " + db);
                 if (!Double.isInfinite(db)) {
                     int level = (int) (db - 20.0 + (sensitivity - 50));
                     totalDbCounts++;
@@ -807,9 +807,6 @@ public class MainDGActivity extends ParentDGActivity implements
      * interstitial first, and history opens whether the ad is dismissed or fails.
      */
     public void historyClicked(View view) {
-
-        dataDGSavingPrefs.getIntPrefValue(
-                context, "interAdForSettingsCounter");
         if (shouldShowHistoryAd && !AppDGController.isIsInAppPurchased()) {
             showInterstitialAdWithLoader(MainDGActivity.this, new FullScreenContentCallback(){
                 @Override
@@ -953,7 +950,7 @@ public class MainDGActivity extends ParentDGActivity implements
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_save_trip);
         dialog.setCancelable(false);
-        Button btnDontSave = (Button) dialog.findViewById(R.id.btnDontSave);
+        Button btnDontSave = dialog.findViewById(R.id.btnDontSave);
         Button btnYes = dialog.findViewById(R.id.btnYes);
         Button btnNo = dialog.findViewById(R.id.btnNo);
         EditText etName = dialog.findViewById(R.id.etName);
@@ -1007,9 +1004,9 @@ public class MainDGActivity extends ParentDGActivity implements
         View viewDGAExit = View.inflate(activity, R.layout.exit_dg_dialog, null);
         exitDGDialog.setContentView(viewDGAExit);
         exitDGDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.GRAY));
-        TextView tvExit = (TextView) viewDGAExit.findViewById(R.id.tvExit);
-        TextView tvRate = (TextView) viewDGAExit.findViewById(R.id.tvRate);
-        TextView tvCancel = (TextView) viewDGAExit.findViewById(R.id.tvCancel);
+        TextView tvExit = viewDGAExit.findViewById(R.id.tvExit);
+        TextView tvRate = viewDGAExit.findViewById(R.id.tvRate);
+        TextView tvCancel = viewDGAExit.findViewById(R.id.tvCancel);
         if (!AppDGController.isIsInAppPurchased()) {
             AppDGController.createAndGetBigBanner(MainDGActivity.this,
                     exitDGDialog.findViewById(R.id.adViewFrameLayoutExit));

@@ -147,8 +147,6 @@ public class ParentDGActivity extends AppCompatActivity {
      */
     public static String[] getLatDGLngSexagesimal(Location loc) {
 
-        String[] latLngArray = null;
-
             String latitude = Location.convert(Math.abs(loc.getLatitude()), Location.FORMAT_SECONDS);
             String longitude = Location.convert(Math.abs(loc.getLongitude()), Location.FORMAT_SECONDS);
 
@@ -175,9 +173,7 @@ public class ParentDGActivity extends AppCompatActivity {
             String latString = latDeg + " " + latMin + latSec + " " + latSign;
             String lngString = lngDeg + " " + lngMin + lngSec + " " + lngSign;
 
-            latLngArray = new String[] { latString, lngString };
-
-        return latLngArray;
+            return new String[] { latString, lngString };
     }
 
     @Override

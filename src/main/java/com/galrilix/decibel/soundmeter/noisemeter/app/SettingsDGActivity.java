@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,11 +34,11 @@ public class SettingsDGActivity extends ParentDGActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_d_g);
-        AppDGController.createAndGetAdaptiveAd(this, (FrameLayout) findViewById(R.id.adViewFrameLayout));
+        AppDGController.createAndGetAdaptiveAd(this, findViewById(R.id.adViewFrameLayout));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        simpleModeBox = (CheckBox) findViewById(R.id.speedo_settings_activity_simpleModeBox);
+        simpleModeBox = findViewById(R.id.speedo_settings_activity_simpleModeBox);
         hudModeBox = findViewById(R.id.speedo_settings_activity_hudModeBox);
         tvCurrentBrightnessLevel = findViewById(R.id.tvCurrentBrightnessLevel);
         tvCurrentSpeedUnit = findViewById(R.id.tvCurrentSpeedUnit);

@@ -47,8 +47,8 @@ public class SplashDGActivity extends ParentDGActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_splash_d_g);
-        btnDGASkip = (Button) findViewById(R.id.btnSkip);
-        tvLoading = (TextView) findViewById(R.id.tvLoading);
+        btnDGASkip = findViewById(R.id.btnSkip);
+        tvLoading = findViewById(R.id.tvLoading);
         // Counts every creation of this screen. The count is kept in preferences under the
         // rating-dialog key.
         int counter = dataDGSavingPrefs.getIntPrefValue(context
@@ -96,7 +96,7 @@ public class SplashDGActivity extends ParentDGActivity {
 
             }
         });
-        ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        ImageView ivLogo = findViewById(R.id.ivLogo);
         Glide.with(context)
                 .load(R.drawable.icon)
                 .into(ivLogo);
