@@ -60,7 +60,7 @@ public class SoundMeterSQLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int il) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // No migration: the table and all its rows are dropped and recreated empty.
         db.execSQL("DROP TABLE IF EXISTS " + HISTORY_TABLE);
 

@@ -728,9 +728,9 @@ public class MainDGActivity extends ParentDGActivity implements
             // in code. It is registered in onResume and unregistered in onPause, so the clock
             // updates only while visible.
             if (strAction.compareTo(Intent.ACTION_TIME_TICK) == 0) {
-                String[] tempBatDGADate = _sdfWatchDGATime.format(new Date()).split(" ");
-                timeTextDGAView.setText(tempBatDGADate[0]);
-                amPmTextDGAView.setText(tempBatDGADate[1]);
+                String[] tempWatchDGADate = _sdfWatchDGATime.format(new Date()).split(" ");
+                timeTextDGAView.setText(tempWatchDGADate[0]);
+                amPmTextDGAView.setText(tempWatchDGADate[1]);
             }
         }
     };

@@ -113,13 +113,13 @@ public class SplashDGActivity extends ParentDGActivity {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
-                    doDGFunc();
+                    openDGMainActivity();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    doDGFunc();
+                    openDGMainActivity();
                 }
             };
             // Each load in the chain below may wait up to 5 seconds for HTTP.
@@ -163,7 +163,7 @@ public class SplashDGActivity extends ParentDGActivity {
                                                         @Override
                                                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                                                             Log.i("779_interNormal_", loadAdError.getMessage());
-                                                            doDGFunc();
+                                                            openDGMainActivity();
                                                         }
                                                     }
                                             );
@@ -174,7 +174,7 @@ public class SplashDGActivity extends ParentDGActivity {
                     }
             );
         } else {
-            doDGFunc();
+            openDGMainActivity();
         }
     }
 
@@ -205,7 +205,7 @@ public class SplashDGActivity extends ParentDGActivity {
         }
     }
 
-    private void doDGFunc() {
+    private void openDGMainActivity() {
         SplashDGActivity.this.startActivity(new Intent(context, MainDGActivity.class));
         // Finishing the splash screen keeps Back from returning to it.
         SplashDGActivity.this.finish();
